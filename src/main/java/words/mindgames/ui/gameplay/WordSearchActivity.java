@@ -76,9 +76,8 @@ public class WordSearchActivity extends BaseActivity implements View.OnClickList
                 // "f" stops onResume from opening the pause dialog after time is up.
                 state = "f";
                 timerText.setText("0");
-                // The adapter must return a WordSearchPageFragment for the current index, or this
-                // cast throws.
-                WordSearchPageFragment wordSearchPageFragment = (WordSearchPageFragment)pagerAdapter.getFragment(gamePageIndex);
+                // The page on screen: gamePageIndex is already past the page built ahead of it.
+                WordSearchPageFragment wordSearchPageFragment = (WordSearchPageFragment)pagerAdapter.getFragment(viewPager.getCurrentItem());
                 wordSearchPageFragment.showHint();
 
                 (new CountDownTimer(500, 50) {
@@ -197,7 +196,7 @@ public class WordSearchActivity extends BaseActivity implements View.OnClickList
             case R.id.bSkip:
                 trackEvent(R.string.ga_click_skip);
 
-                WordSearchPageFragment wordSearchPageFragment = (WordSearchPageFragment)pagerAdapter.getFragment(gamePageIndex);
+                WordSearchPageFragment wordSearchPageFragment = (WordSearchPageFragment)pagerAdapter.getFragment(viewPager.getCurrentItem());
                 wordSearchPageFragment.showHint();
 
                 (new CountDownTimer(500, 50) {
