@@ -81,7 +81,7 @@ public class WordSearchActivityTest {
         WordSearchGridView grid = grid();
         int[] ends = wordEnds(grid, label().getText().toString());
         drag(grid, ends[0], ends[1], ends[2], ends[3]);
-        assertEquals(line(ends), selected(grid));
+        assertEquals(line(grid, ends), selected(grid));
         assertEquals("1", text(R.id.tvScore));
         assertTrue(pager().getCurrentItem() > 0);
 
@@ -115,7 +115,7 @@ public class WordSearchActivityTest {
         int page = pager().getCurrentItem();
         ends = wordEnds(grid, label().getText().toString());
         activity.findViewById(R.id.bSkip).performClick();
-        assertEquals(line(ends), selected(grid));
+        assertEquals(line(grid, ends), selected(grid));
         assertEquals(page, pager().getCurrentItem());
         idle(500);
         assertTrue(pager().getCurrentItem() > page);
@@ -131,7 +131,7 @@ public class WordSearchActivityTest {
 
         idle(59600);
         assertEquals("0", text(R.id.tvTimer));
-        assertEquals(line(ends), selected(grid));
+        assertEquals(line(grid, ends), selected(grid));
         assertFalse(activity.isFinishing());
 
         idle(500);
@@ -293,11 +293,11 @@ public class WordSearchActivityTest {
         return null;
     }
 
-    private static List<Integer> line(int[] ends) {
+    private static List<Integer> line(WordSearchGridView grid, int[] ends) {
         List<Integer> cells = new ArrayList<>();
         int length = 1 + Math.max(Math.abs(ends[2] - ends[0]), Math.abs(ends[3] - ends[1]));
         for (int i = 0; i < length; i++) {
-            cells.add((ends[0] + i * Integer.signum(ends[2] - ends[0])) * 8 + ends[1] + i * Integer.signum(ends[3] - ends[1]));
+            cells.add((ends[0] + i * Integer.signum(ends[2] - ends[0])) * grid.getNumColumns() + ends[1] + i * Integer.signum(ends[3] - ends[1]));
         }
         cells.sort(null);
         return cells;
