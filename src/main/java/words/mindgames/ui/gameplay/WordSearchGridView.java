@@ -60,7 +60,7 @@ public class WordSearchGridView extends GridView {
     }
 
     /**
-     * Reads the letters from dragStart to currentCell. Returns null before any drag has started.
+     * Reads the letters from dragStart to currentCell. Returns null until the drag has moved.
      */
     private String getSelectedString() {
         if (currentCell == null || dragStart == null) {
@@ -145,15 +145,15 @@ public class WordSearchGridView extends GridView {
             return;
         }
 
-        currentCell = currCell;
-
         // only straight lines: horizontal, vertical or diagonal
-        boolean validDrag = Math.abs(currentCell.row- dragStart.row) == Math.abs(currentCell.column - dragStart.column)
-                || ((currentCell.row- dragStart.row) == 0 || (currentCell.column - dragStart.column) == 0);
-        // A drag that is not straight keeps the last valid highlight.
+        boolean validDrag = Math.abs(currCell.row- dragStart.row) == Math.abs(currCell.column - dragStart.column)
+                || ((currCell.row- dragStart.row) == 0 || (currCell.column - dragStart.column) == 0);
+        // A drag that is not straight keeps the last valid highlight, and release checks that line.
         if (!validDrag) {
             return;
         }
+
+        currentCell = currCell;
 
         clearSelection();
 
@@ -264,6 +264,7 @@ public class WordSearchGridView extends GridView {
             }
             case MotionEvent.ACTION_UP: {
                 checkForWord();
+                currentCell = null;
                 // A wrong selection is cleared on release; a match stays highlighted.
                 if (!wordFound) clearSelectionAndRefresh();
                 eventConsumed = true;

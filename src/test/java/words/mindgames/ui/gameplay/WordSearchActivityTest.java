@@ -89,6 +89,28 @@ public class WordSearchActivityTest {
         ends = wordEnds(grid, label().getText().toString());
         drag(grid, ends[2], ends[3], ends[0], ends[1]);
         assertEquals("2", text(R.id.tvScore));
+
+        // A tap on the first letter after a drag that ended on the last one selects nothing.
+        grid = grid();
+        ends = wordEnds(grid, label().getText().toString());
+        drag(grid, ends[2], ends[3], ends[2], ends[3]);
+        down(grid, ends[0], ends[1]);
+        touch(grid, MotionEvent.ACTION_UP, ends[0], ends[1]);
+        assertEquals("2", text(R.id.tvScore));
+
+        // Straying off the line before release still checks the highlighted word.
+        down(grid, ends[0], ends[1]);
+        move(grid, ends[2], ends[3]);
+        for (int[] step : new int[][] {{1, 0}, {-1, 0}, {0, 1}, {0, -1}}) {
+            int row = ends[2] + step[0], column = ends[3] + step[1];
+            int rowDiff = Math.abs(row - ends[0]), columnDiff = Math.abs(column - ends[1]);
+            if (!letter(grid, row, column).isEmpty() && rowDiff != 0 && columnDiff != 0 && rowDiff != columnDiff) {
+                move(grid, row, column);
+                touch(grid, MotionEvent.ACTION_UP, row, column);
+                break;
+            }
+        }
+        assertEquals("3", text(R.id.tvScore));
     }
 
     @Test
@@ -114,6 +136,7 @@ public class WordSearchActivityTest {
         grid = grid();
         int page = pager().getCurrentItem();
         ends = wordEnds(grid, label().getText().toString());
+        drag(grid, ends[2], ends[3], ends[2], ends[3]);
         activity.findViewById(R.id.bSkip).performClick();
         assertEquals(line(grid, ends), selected(grid));
         assertEquals(page, pager().getCurrentItem());
