@@ -95,9 +95,7 @@ public class WordSearchGridView extends GridView {
             // string shorter.
             int cellIndex = (checkCell.column * columnCount) + checkCell.row;
             if (cellIndex >= 0 && cellIndex < cells.length) {
-                Cell currCell = cells[cellIndex];
-                String cellText = currCell.getLetter();
-                selectedString.append(cellText);
+                selectedString.append(cells[cellIndex].getLetter());
             }
         }
 
